@@ -303,6 +303,20 @@ public class ADCMonitor extends Activity implements CompoundButton.OnCheckedChan
     		break;
     	}
     	
+    	case R.id.s2: {
+
+    		if (s2.isChecked()){
+    			mConnectedThread.write("x");
+    			Toast.makeText(this, "LED 2 is ON", Toast.LENGTH_SHORT).show();
+    		}
+    		else{
+    			mConnectedThread.write("w");
+    			Toast.makeText(this, "LED 2 is OFF", Toast.LENGTH_SHORT).show();
+    		}
+    		
+    		break;
+    	}
+
     	case R.id.s3: {
      		
     		if (s3.isChecked()){
