@@ -95,9 +95,9 @@ public class ADCMonitor extends Activity implements CompoundButton.OnCheckedChan
         			String readMessage = (String) msg.obj;						// msg.arg1 = bytes from connect thread
         			recDataString.append(readMessage);								//keep appending to string until "~" is encountered
         			int endOfLineIndex = recDataString.indexOf("~");				// determine the end-of-line with ~
-        			// A frame is handled only when at least one character comes before the '~';
-        			// otherwise the buffer is kept and keeps growing.
-        			if (endOfLineIndex > 0) { 										// make sure there data before "~"
+        			// Every frame in the buffer is handled in turn, an empty one too, so the last
+        			// one stays on screen.
+        			while (endOfLineIndex >= 0) { 										// while there is a "~"
         				// The '~' is excluded: for a buffer "#1234+5678~" this yields "#1234+5678"
         				// with length 10.
         				String dataInPrint = recDataString.substring(0, endOfLineIndex);		// extract string
@@ -105,23 +105,23 @@ public class ADCMonitor extends Activity implements CompoundButton.OnCheckedChan
         				int dataLength = dataInPrint.length();							//get length of data
         				txtStringLength.setText("String Length = " + String.valueOf(dataLength));        				
         				// Checks the buffer, not dataInPrint, but both share the same first
-        				// character.
-        				if (recDataString.charAt(0) == '#') 										//if it starts with #, then it's the beginning
+        				// character unless the frame is empty.
+        				if (recDataString.charAt(0) == '#' && dataLength >= 30) 										//if it starts with #, then it's the beginning
         				{
         					// sensor fields; the extracted values are not used
         					recDataString.substring(1,5);
         					// Fields are four characters wide, separated by one character,
-        					// starting after '#': 1-4, 6-9, 11-14 and so on up to 26-29. The
-        					// buffer must hold at least 30 characters here or substring throws.
+        					// starting after '#': 1-4, 6-9, 11-14 and so on up to 26-29, so they
+        					// are read only from a frame of at least 30 characters.
         					recDataString.substring(6,10);
         					recDataString.substring(11,15);
         					recDataString.substring(16,20);
         					recDataString.substring(21,25);
         					recDataString.substring(26,30);
         				}
-        				// Anything after the '~' in the same chunk is cleared along with the
-        				// frame.
-        				recDataString.delete(0, recDataString.length()); 					//clear all string data
+        				// Anything after the '~' is kept for the next frame.
+        				recDataString.delete(0, endOfLineIndex + 1); 					//clear the frame and its "~"
+        				endOfLineIndex = recDataString.indexOf("~");
         			}
         		}
         	}
@@ -162,6 +162,8 @@ public class ADCMonitor extends Activity implements CompoundButton.OnCheckedChan
             btSocket = createBluetoothSocket(device);
         } catch (IOException e) {
         	Toast.makeText(getBaseContext(), "Socket creation failed", Toast.LENGTH_LONG).show();
+        	finish();
+        	return;
         }
       	 // Establish the Bluetooth socket connection.
         try {
@@ -186,7 +188,7 @@ public class ADCMonitor extends Activity implements CompoundButton.OnCheckedChan
     @Override
     public void onPause() {
       super.onPause();
-        try     
+        if (btSocket != null) try     
         {
         // Closing the socket makes the blocked read in ConnectedThread.run throw, which ends that
         // thread.

@@ -75,6 +75,8 @@ public abstract class BluetoothMonitor extends Activity {
             btSocket = device.createRfcommSocketToServiceRecord(BTMODULEUUID);
         } catch (IOException e) {
             Toast.makeText(getBaseContext(), "Socket creation failed", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         try {
             btSocket.connect();
@@ -93,7 +95,7 @@ public abstract class BluetoothMonitor extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        try {
+        if (btSocket != null) try {
             btSocket.close();
         } catch (IOException e2) {
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,6 +56,31 @@ public class ADCMonitorTest {
         arduino.send("hello~");
         Arduino.waitUntil(() -> txtString.getText().toString().equals("Data Received = hello"));
         assertEquals("String Length = 5", txtLength.getText().toString());
+    }
+
+    @Test
+    public void keepsWhatFollowsTheEndOfAFrame() throws IOException {
+        Arduino arduino = new Arduino();
+        ADCMonitor monitor = arduino.start(ADCMonitor.class);
+        TextView txtString = (TextView) monitor.findViewById(R.id.txtString);
+
+        // A '#' frame too short for six fields, then the start of the next frame
+        arduino.send("#1234+5678~hel");
+        Arduino.waitUntil(() -> txtString.getText().toString().equals("Data Received = #1234+5678"));
+        arduino.send("lo~");
+        Arduino.waitUntil(() -> txtString.getText().toString().equals("Data Received = hello"));
+        // A chunk that starts with '~' and holds two frames
+        arduino.send("~one~two~");
+        Arduino.waitUntil(() -> txtString.getText().toString().equals("Data Received = two"));
+    }
+
+    @Test
+    @Config(shadows = Arduino.BluetoothOff.class)
+    public void closesWhenNoSocketCanBeMade() {
+        ActivityController<ADCMonitor> controller = Arduino.build(ADCMonitor.class).setup();
+        assertEquals("Socket creation failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
     }
 
     @Test

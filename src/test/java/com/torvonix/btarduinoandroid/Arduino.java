@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,9 +36,22 @@ final class Arduino {
 
     /** Starts a monitor as DeviceList does, with this device's address. */
     <T extends Activity> T start(Class<T> monitor) {
+        return build(monitor).setup().get();
+    }
+
+    static <T extends Activity> ActivityController<T> build(Class<T> monitor) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), monitor)
                 .putExtra(DeviceList.EXTRA_DEVICE_ADDRESS, ADDRESS);
-        return Robolectric.buildActivity(monitor, intent).setup().get();
+        return Robolectric.buildActivity(monitor, intent);
+    }
+
+    /** A device whose socket cannot be made, as when Bluetooth is off. */
+    @Implements(BluetoothDevice.class)
+    public static class BluetoothOff extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            throw new IOException("Bluetooth is off");
+        }
     }
 
     /** Sends text to the app and waits until the app has read it. */

@@ -12,6 +12,8 @@ import com.jjoe64.graphview.series.DataPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -79,5 +81,14 @@ public class SensorMonitorsTest {
         DHT12Monitor monitor = arduino.start(DHT12Monitor.class);
         assertEquals("Connection Failure", ShadowToast.getTextOfLatestToast());
         assertTrue(monitor.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = Arduino.BluetoothOff.class)
+    public void closesWhenNoSocketCanBeMade() {
+        ActivityController<DHT12Monitor> controller = Arduino.build(DHT12Monitor.class).setup();
+        assertEquals("Socket creation failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
     }
 }
